@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException as TimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.android.synthetic.main.fragment_sym_home.*
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,7 @@
 package com.gm.callshow.symphony.ui.wallp
 
 import android.text.TextUtils
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.callshow.symphony.R
@@ -14,7 +15,7 @@ class WallpaperAdapter :BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_w
             // fit() waits until the ImageView is measured, then scales to its size.
             Picasso.get().load(item).fit()
                  .transform(RoundTransform(5))
-                 .into(holder!!.getView(R.id.iv_wallp))
+                 .into(holder!!.getView<ImageView>(R.id.iv_wallp))
         }
 
     }

@@ -1,0 +1,3 @@
+package com.gm.callshow.symphony.model
+
+class UpdateRequest(val versionCode: Int)
