@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import contentserver.ContentServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /** Runs the main looper until done() holds; Glide, OkHttp and the download worker finish on other threads. */
@@ -19,6 +20,12 @@ fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
 }
 
 fun startServer() = ContentServer.start()
+
+/** A click past RxUtils' one-second guard. */
+fun tap(view: View) {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    view.performClick()
+}
 
 /** The texts of the shown TextViews under view, in layout order. */
 fun texts(view: View): List<String> = when {
