@@ -1,5 +1,5 @@
 // Stand-in for RxPermissions (not served): asks the system through the activity's result registry and
-// emits one Permission per name.
+// emits one Permission per name, or one for all of them.
 package com.tbruyelle.rxpermissions2
 
 import androidx.activity.result.ActivityResultLauncher
@@ -27,4 +27,8 @@ class RxPermissions(private val activity: FragmentActivity) {
         }
         launcher.launch(arrayOf(*names))
     }
+
+    fun requestEachCombined(vararg names: String): Observable<Permission> = requestEach(*names).toList().map { all ->
+        Permission(names.joinToString(), all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+    }.toObservable()
 }

@@ -17,6 +17,7 @@ import com.gm.callshow.symphony.ui.huoshan.dialog.SymPermissionsTipDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,7 @@ class DisplayTest {
         assertEquals("海量发型随心换，一键体验别样风格", activity.findViewById<TextView>(R.id.functional_display_message).text)
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(SymSelectPictureBaseVMActivity::class.java.name, intent.component!!.className)
         assertEquals(8, intent.getIntExtra("type", 0))
         assertFalse(intent.getBooleanExtra("isCameraToGallery", true))

@@ -83,18 +83,30 @@ class HomeTest {
     }
 
     @Test
-    fun aServerThatDoesNotAnswerInTimeShowsTheNoNetworkView() {
+    fun aServerThatDoesNotAnswerInTimeShowsTheNoNetworkViewAndRetryStartsOver() {
+        val activity = start()
+        val refreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val noNetwork = activity.findViewById<View>(R.id.ll_no_network)
+        waitUntil { activity.videos().size == 10 }
+        waitUntil { refreshLayout.autoLoadMore() }
+        waitUntil { activity.videos().size == 20 }
         ContentServer.stop()
-        // Takes connections and never answers.
+        // Takes connections and never answers: the next page times out, and after a retry the categories too.
         val silent = ServerSocket(ContentServer.PORT, 50, InetAddress.getLoopbackAddress())
         try {
-            MmkvUtil.set("callshow_appkey", "stored")
-            val activity = start()
-            waitUntil(20000) { activity.findViewById<View>(R.id.ll_no_network).visibility == View.VISIBLE }
+            waitUntil { refreshLayout.autoLoadMore() }
+            waitUntil(20000) { noNetwork.visibility == View.VISIBLE }
+            tap(activity.findViewById(R.id.tv_try_again))
+            waitUntil(20000) { noNetwork.visibility == View.VISIBLE }
         } finally {
             silent.close()
             startServer()
         }
+        val shown = activity.videos()
+        tap(activity.findViewById(R.id.tv_try_again))
+        waitUntil { activity.videos() !== shown }
+        assertEquals(4, activity.subs().size)
+        assertEquals("热门 1", activity.videos()[0].title)
     }
 
     @Test

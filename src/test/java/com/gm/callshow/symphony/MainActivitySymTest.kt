@@ -47,6 +47,16 @@ class MainActivitySymTest {
         assertTrue(home === tabFragments(activity).single { !it.isHidden })
     }
 
+    @Test
+    fun recreatingShowsOnlyTheHomeTab() {
+        val controller = Robolectric.buildActivity(MainActivitySym::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_two).performClick()
+        waitUntil { true }
+        val activity = controller.recreate().get()
+        waitUntil { true }
+        assertEquals(SymHomeFragment::class.java, tabFragments(activity).single { !it.isHidden }.javaClass)
+    }
+
     private fun tabFragments(activity: MainActivitySym) = activity.supportFragmentManager.fragments.filterIsInstance<BaseSymFragment>()
 
     @Test

@@ -89,9 +89,11 @@ class SettingsTest {
         activity.onRequestPermissionsResult(request.requestCode, storage, IntArray(2) { PackageManager.PERMISSION_DENIED })
         waitUntil { ShadowDialog.getLatestDialog() is PermissionWarningDialog }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        shadowOf(activity).clearNextStartedActivities()
         tap(activity.findViewById(R.id.rl_set_local))
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(LocalVideoListActivitySym::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

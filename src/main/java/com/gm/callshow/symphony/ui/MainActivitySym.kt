@@ -121,6 +121,8 @@ class MainActivitySym:BaseSymActivity()  {
      */
     override fun initView(savedInstanceState: Bundle?) {
         loadTime=System.currentTimeMillis()
+        // Tab fragments restored after a recreation are untracked, so they go.
+        supportFragmentManager.fragments.filter { it.id == R.id.content_layout }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         if (CFHomeFragment==null)
             CFHomeFragment = SymHomeFragment()
         setDefaultFragment()
@@ -191,7 +193,7 @@ class MainActivitySym:BaseSymActivity()  {
                 val transaction = fragmentManager.beginTransaction()
                 hideFragment(transaction)
                 updateDefault()
-                MobclickAgent.onEvent(this, "ring")
+                MobclickAgent.onEvent(this, "wallpaper")
                 var immersionBar = ImmersionBar.with(this)
                 immersionBar.statusBarDarkFont(false)
                 immersionBar.init()

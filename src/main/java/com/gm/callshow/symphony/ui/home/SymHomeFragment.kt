@@ -87,6 +87,7 @@ class SymHomeFragment : BaseSymFragment() {
 
 
                     var colsDTO = malayku[0].cols as List<VideoSubBean.DataDTO.ColsDTO>
+                    videoSub.clear()
                     videoSub.addAll(video)
                     // Leave out the "美女" category
                     colsDTO.forEach {
@@ -99,6 +100,7 @@ class SymHomeFragment : BaseSymFragment() {
                     // getDataList requires subId to be non-null.
                     videoSub[0].selected = true
                     subId = videoSub[0].id
+                    from = 4
                     LogUtils.d("subid ${videoSub[0].id}")
                     vSubAdapter?.setNewInstance(videoSub as MutableList<VideoSubBean.DataDTO.ColsDTO>?)
                     getDataList()
@@ -173,10 +175,11 @@ class SymHomeFragment : BaseSymFragment() {
                 }
 
             }catch (e:java.lang.Exception){
-                // Finish the indicator on failure too, or it keeps spinning.
+                // Finish the indicator on failure too, or it keeps spinning; a failed page is asked for again.
                 if (from ==4) {
                     refreshLayout?.finishRefresh()
                 } else {
+                    from--
                     refreshLayout?.finishLoadMore()
                 }
 

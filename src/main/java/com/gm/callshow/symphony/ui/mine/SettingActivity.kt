@@ -91,10 +91,9 @@ class SettingActivity :BaseSymActivity(){
     @SuppressLint("CheckResult")
     //检查存储权限
     private fun checkAndRequestPermission() {
-        // requestEach emits one result per permission, so this block runs once for each of the two
-        // names.
+        // requestEachCombined emits one result for both names, granted only when both are.
         RxPermissions(this)
-            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe { permission ->
                 if (permission.granted) {

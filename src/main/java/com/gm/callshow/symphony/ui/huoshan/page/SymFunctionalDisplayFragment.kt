@@ -23,8 +23,7 @@ class SymFunctionalDisplayFragment : BaseSymFragment() {
 
     private var wmPermissionsDialog: SymPermissionsTipDialog? = null
     /**
-     * requestEach emits a separate result for each entry here, so the consumer below runs once per
-     * storage permission.
+     * requestEachCombined emits one result for all entries here, granted only when both are.
      */
     val ss = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -44,7 +43,7 @@ class SymFunctionalDisplayFragment : BaseSymFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         RxPermissions(this)
-            .requestEach(*ss)
+            .requestEachCombined(*ss)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission?) {
                     // The non-null assertion throws if a null result is ever emitted.
