@@ -94,7 +94,7 @@ class AccountTest {
     }
 
     @Test
-    fun setColorResolvesThePinnedIconsAndTitleColours() {
+    fun setColorResolvesTheIconsAndTitleColours() {
         val intent = Intent().putExtra("billTypeName", "支出").putExtra("billName", "餐饮").putExtra("billAmount", "1")
         val details = Robolectric.buildActivity(BillDetailsMRActivity::class.java, intent).setup().get()
         val icon = details.findViewById<ImageView>(R.id.iv_type)

@@ -35,7 +35,7 @@ class BillDetailsMRActivity : BaseSymActivity() {
     var chooseMonth: String = ""
 
     override fun setLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_bill_details
     }
 
     override fun initData() {
@@ -240,161 +240,161 @@ class BillDetailsMRActivity : BaseSymActivity() {
      * 设置类型图标和标题栏颜色
      */
     fun setColor(billName: String, billTypeName: String) {
-        // These starting values matter. The four names whose branches set only color keep this
+        // These starting values matter. The four names whose branches set only icon keep this
         // titleColor, which differs from the one in the else branch.
-        var color = 2131492902
-        var titleColor = 2131034202
+        var icon = R.mipmap.jz_qita
+        var titleColor = R.color.title_gray
         when (billName) {
             "亲友" -> {
-                color = 2131492968
-                titleColor = 2131034192
+                icon = R.mipmap.jz_qinyou
+                titleColor = R.color.title_green
             }
             "书籍" -> {
-                color = 2131492988
-                titleColor = 2131034201
+                icon = R.mipmap.jz_shuji
+                titleColor = R.color.title_teal
             }
-            "住房" -> color = 2131493033
+            "住房" -> icon = R.mipmap.jz_zhufang
             "交通" -> {
-                color = 2131492922
-                titleColor = 2131034162
+                icon = R.mipmap.jz_jiaotong
+                titleColor = R.color.title_blue
             }
             "其他" -> if (billTypeName == "支出") {
-                color = 2131492902
-                titleColor = 2131034175
+                icon = R.mipmap.jz_qita
+                titleColor = R.color.title_orange
             } else {
-                color = 2131492916
-                titleColor = 2131034201
+                icon = R.mipmap.jz_qita_sr
+                titleColor = R.color.title_teal
             }
             "办公" -> {
-                color = 2131492885
-                titleColor = 2131034199
+                icon = R.mipmap.jz_bangong
+                titleColor = R.color.title_purple
             }
             "兼职" -> {
-                color = 2131492918
-                titleColor = 2131034175
+                icon = R.mipmap.jz_jianzhi
+                titleColor = R.color.title_orange
             }
             "医疗" -> {
-                color = 2131493023
-                titleColor = 2131034168
+                icon = R.mipmap.jz_yiliao
+                titleColor = R.color.title_red
             }
             "娱乐" -> {
-                color = 2131493028
-                titleColor = 2131034175
+                icon = R.mipmap.jz_yule
+                titleColor = R.color.title_orange
             }
-            "学习" -> color = 2131493018
+            "学习" -> icon = R.mipmap.jz_xuexi
             "孩子" -> {
-                color = 2131492913
-                titleColor = 2131034168
+                icon = R.mipmap.jz_haizi
+                titleColor = R.color.title_red
             }
             "居家" -> {
-                color = 2131492920
-                titleColor = 2131034192
+                icon = R.mipmap.jz_jujia
+                titleColor = R.color.title_green
             }
             "宠物" -> {
-                color = 2131492893
-                titleColor = 2131034162
+                icon = R.mipmap.jz_chongwu
+                titleColor = R.color.title_blue
             }
             "工资" -> {
-                color = 2131492909
-                titleColor = 2131034207
+                icon = R.mipmap.jz_gongzi
+                titleColor = R.color.title_pink
             }
-            "彩票" -> color = 2131492891
+            "彩票" -> icon = R.mipmap.jz_caipiao
             "快递" -> {
-                color = 2131492926
-                titleColor = 2131034207
+                icon = R.mipmap.jz_kuaidi
+                titleColor = R.color.title_pink
             }
             "捐赠" -> {
-                color = 2131492923
-                titleColor = 2131034201
+                icon = R.mipmap.jz_juanzeng
+                titleColor = R.color.title_teal
             }
             "数码" -> {
-                color = 2131492992
-                titleColor = 2131034175
+                icon = R.mipmap.jz_shuma
+                titleColor = R.color.title_orange
             }
             "日用" -> {
-                color = 2131492977
-                titleColor = 2131034175
+                icon = R.mipmap.jz_riyong
+                titleColor = R.color.title_orange
             }
             "旅行" -> {
-                color = 2131492936
-                titleColor = 2131034162
+                icon = R.mipmap.jz_lvxing
+                titleColor = R.color.title_blue
             }
             "服饰" -> {
-                color = 2131492904
-                titleColor = 2131034162
+                icon = R.mipmap.jz_fushi
+                titleColor = R.color.title_blue
             }
-            "水果" -> color = 2131492985
+            "水果" -> icon = R.mipmap.jz_shuiguo
             "汽车" -> {
-                color = 2131492966
-                titleColor = 2131034192
+                icon = R.mipmap.jz_qiche
+                titleColor = R.color.title_green
             }
             "烟酒" -> {
-                color = 2131493025
-                titleColor = 2131034207
+                icon = R.mipmap.jz_yanjiu
+                titleColor = R.color.title_pink
             }
             "理财" -> {
-                color = 2131492928
-                titleColor = 2131034199
+                icon = R.mipmap.jz_licai
+                titleColor = R.color.title_purple
             }
             "社交" -> {
-                color = 2131492990
-                titleColor = 2131034199
+                icon = R.mipmap.jz_shejiao
+                titleColor = R.color.title_purple
             }
             "礼物" -> {
-                color = 2131492934
-                titleColor = 2131034175
+                icon = R.mipmap.jz_liwu
+                titleColor = R.color.title_orange
             }
             "礼金" -> if (billTypeName == "支出") {
-                color = 2131492900
-                titleColor = 2131034207
+                icon = R.mipmap.jz_lijin
+                titleColor = R.color.title_pink
 
             } else {
-                color = 2131492914
-                titleColor = 2131034162
+                icon = R.mipmap.jz_lijin_sr
+                titleColor = R.color.title_blue
             }
             "维修" -> {
-                color = 2131493016
-                titleColor = 2131034168
+                icon = R.mipmap.jz_weixiu
+                titleColor = R.color.title_red
             }
             "美容" -> {
-                color = 2131492957
-                titleColor = 2131034207
+                icon = R.mipmap.jz_meirong
+                titleColor = R.color.title_pink
             }
             "蔬菜" -> {
-                color = 2131492979
-                titleColor = 2131034201
+                icon = R.mipmap.jz_shucai
+                titleColor = R.color.title_teal
             }
             "购物" -> {
-                color = 2131492906
-                titleColor = 2131034199
+                icon = R.mipmap.jz_gouwu
+                titleColor = R.color.title_purple
             }
             "运动" -> {
-                color = 2131493020
-                titleColor = 2131034168
+                icon = R.mipmap.jz_yundong
+                titleColor = R.color.title_red
             }
             "通讯" -> {
-                color = 2131493004
-                titleColor = 2131034199
+                icon = R.mipmap.jz_tongxun
+                titleColor = R.color.title_purple
             }
             "长辈" -> {
-                color = 2131493031
-                titleColor = 2131034201
+                icon = R.mipmap.jz_zhangbei
+                titleColor = R.color.title_teal
             }
             "零食" -> {
-                color = 2131492932
-                titleColor = 2131034192
+                icon = R.mipmap.jz_lingshi
+                titleColor = R.color.title_green
             }
             "餐饮" -> {
-                color = 2131492895
-                titleColor = 2131034207
+                icon = R.mipmap.jz_canyin
+                titleColor = R.color.title_pink
             }
             else -> {
-                color = 2131492902
-                titleColor = 2131034168
+                icon = R.mipmap.jz_qita
+                titleColor = R.color.title_red
             }
         }
-        // color holds a drawable resource id, which Glide loads into the type icon.
-        Glide.with(this).load(color).into(findViewById<ImageView>(R.id.iv_type))
+        // icon holds a drawable resource id, which Glide loads into the type icon.
+        Glide.with(this).load(icon).into(findViewById<ImageView>(R.id.iv_type))
         findViewById<RelativeLayout>(R.id.rl_title).setBackgroundResource(titleColor)
     }
 }

@@ -10,7 +10,7 @@ import com.gm.callshow.symphony.dialog.SymBaseDialog
 class DeleteBillMRDialog(private val activity: Activity) : SymBaseDialog(activity) {
     var lisenter: OnDeleteClickListence? = null
     override fun getContentViewId(): Int {
-        return 2131427388
+        return R.layout.dialog_delete_bill
     }
 
     override fun init() {

@@ -19,7 +19,7 @@ import org.jetbrains.anko.startActivity
 
 class SettingActivity :BaseSymActivity(){
 
-    override fun setLayoutId() = 2131427470
+    override fun setLayoutId() = R.layout.activity_setting
     override fun initData() {
 
     }

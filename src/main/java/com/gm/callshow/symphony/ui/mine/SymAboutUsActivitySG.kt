@@ -12,7 +12,7 @@ import com.gm.callshow.symphony.util.MmkvUtil
 import com.gm.callshow.symphony.util.StatusBarUtil
 
 class SymAboutUsActivitySG : BaseSymActivity(){
-    override fun setLayoutId():Int =2131427447
+    override fun setLayoutId():Int =R.layout.activity_about_us
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
+import com.gm.callshow.symphony.R
 import com.gm.callshow.symphony.dialog.PermissionWarningDialog
 import com.gm.callshow.symphony.model.MessageWrap
 import com.gm.callshow.symphony.ui.base.BaseSymActivity
@@ -254,7 +255,7 @@ class WallpaperListActivitySG : BaseSymActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427446
+        return R.layout.activity_wallpaper_sg
     }
 
     override fun onDestroy() {

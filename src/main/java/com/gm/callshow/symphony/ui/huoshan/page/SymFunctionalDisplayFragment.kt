@@ -30,7 +30,7 @@ class SymFunctionalDisplayFragment : BaseSymFragment() {
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
     override fun setLayoutResId(): Int {
-        return 2131427360
+        return R.layout.fragment_functional_display
     }
 
     override fun initData() {
