@@ -26,9 +26,9 @@ import com.umeng.analytics.MobclickAgent
  */
 class MainActivitySym:BaseSymActivity()  {
     private var functionalDisplayFragment:SymFunctionalDisplayFragment?=null
-    private var CFHomeFragment: SymHomeFragment?=null
-    private var wallpagerFragment: WallpaperFragmentSG?=null
-    private var CFRingFragment: SymRingFragment?=null
+    private var homeFragment: SymHomeFragment?=null
+    private var wallpaperFragment: WallpaperFragmentSG?=null
+    private var ringFragment: SymRingFragment?=null
     private var accountMRFragment: AccountMRFragment?=null
     private var mulCallFragment: MulCallFragment?=null
     var isbz=false;
@@ -44,12 +44,12 @@ class MainActivitySym:BaseSymActivity()  {
      */
     private fun hideFragment(transaction:FragmentTransaction) {
 
-        if (CFHomeFragment!=null)
-            transaction.hide(CFHomeFragment!!)
-        if (CFRingFragment!=null)
-            transaction.hide(CFRingFragment!!)
-        if (wallpagerFragment!=null)
-            transaction.hide(wallpagerFragment!!)
+        if (homeFragment!=null)
+            transaction.hide(homeFragment!!)
+        if (ringFragment!=null)
+            transaction.hide(ringFragment!!)
+        if (wallpaperFragment!=null)
+            transaction.hide(wallpaperFragment!!)
         if (functionalDisplayFragment!=null)
             transaction.hide(functionalDisplayFragment!!)
         if (accountMRFragment!=null)
@@ -61,7 +61,7 @@ class MainActivitySym:BaseSymActivity()  {
 
 
     /**
-     * Needs CFHomeFragment to be set already, or the !! below throws; initView assigns it just
+     * Needs homeFragment to be set already, or the !! below throws; initView assigns it just
      * before calling this. Tab one is marked selected here, so a first tap on it does nothing.
      */
     private fun setDefaultFragment() {
@@ -73,7 +73,7 @@ class MainActivitySym:BaseSymActivity()  {
         val transaction = fragmentManager.beginTransaction()
         // The home fragment is added but nothing is hidden, because it is the first fragment
         // placed in the container.
-        transaction.add(R.id.content_layout,CFHomeFragment!!)
+        transaction.add(R.id.content_layout,homeFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.mainColor))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home)
@@ -123,8 +123,8 @@ class MainActivitySym:BaseSymActivity()  {
         loadTime=System.currentTimeMillis()
         // Tab fragments restored after a recreation are untracked, so they go.
         supportFragmentManager.fragments.filter { it.id == R.id.content_layout }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
-        if (CFHomeFragment==null)
-            CFHomeFragment = SymHomeFragment()
+        if (homeFragment==null)
+            homeFragment = SymHomeFragment()
         setDefaultFragment()
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
             // The selected flag on the tab layout is the only record of which tab is current.
@@ -145,11 +145,11 @@ class MainActivitySym:BaseSymActivity()  {
                 immersionBar.init()
                 // The fragment is added only on its first selection. Later selections just show it
                 // again, so the container never holds two copies of one tab.
-                if (CFHomeFragment == null) {
-                    CFHomeFragment  = SymHomeFragment()
-                    transaction.add(R.id.content_layout, CFHomeFragment!!)
+                if (homeFragment == null) {
+                    homeFragment  = SymHomeFragment()
+                    transaction.add(R.id.content_layout, homeFragment!!)
                 } else {
-                    transaction.show(CFHomeFragment!!)
+                    transaction.show(homeFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.mainColor))
                 findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home)
@@ -172,11 +172,11 @@ class MainActivitySym:BaseSymActivity()  {
                 var immersionBar = ImmersionBar.with(this)
                 immersionBar.statusBarDarkFont(false)
                 immersionBar.init()
-                if (CFRingFragment == null) {
-                    CFRingFragment  = SymRingFragment()
-                    transaction.add(R.id.content_layout, CFRingFragment!!)
+                if (ringFragment == null) {
+                    ringFragment  = SymRingFragment()
+                    transaction.add(R.id.content_layout, ringFragment!!)
                 } else {
-                    transaction.show(CFRingFragment!!)
+                    transaction.show(ringFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.mainColor))
                 findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_ring)
@@ -197,11 +197,11 @@ class MainActivitySym:BaseSymActivity()  {
                 var immersionBar = ImmersionBar.with(this)
                 immersionBar.statusBarDarkFont(false)
                 immersionBar.init()
-                if (wallpagerFragment == null) {
-                    wallpagerFragment  = WallpaperFragmentSG()
-                    transaction.add(R.id.content_layout, wallpagerFragment!!)
+                if (wallpaperFragment == null) {
+                    wallpaperFragment  = WallpaperFragmentSG()
+                    transaction.add(R.id.content_layout, wallpaperFragment!!)
                 } else {
-                    transaction.show(wallpagerFragment!!)
+                    transaction.show(wallpaperFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.mainColor))
                 findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_wallpaper)
