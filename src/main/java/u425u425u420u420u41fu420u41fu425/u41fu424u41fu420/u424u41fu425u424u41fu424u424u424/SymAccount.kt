@@ -14,7 +14,7 @@ import org.json.JSONObject
 import java.io.IOException
 
 abstract class CallshowCallback {
-    abstract fun callshowInfro(appkey: String?)
+    abstract fun callshowInfo(appkey: String?)
 }
 
 object SymAccount {
@@ -34,7 +34,7 @@ object SymAccount {
                 val body = response.body()!!.string()
                 if (response.isSuccessful) {
                     val appkey = JSONObject(body).optString("appkey")
-                    Handler(Looper.getMainLooper()).post { callback.callshowInfro(appkey) }
+                    Handler(Looper.getMainLooper()).post { callback.callshowInfo(appkey) }
                 }
             }
         })

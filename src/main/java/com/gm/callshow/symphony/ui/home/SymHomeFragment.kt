@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.HashMap
 import java.util.UUID
-import java.net.SocketTimeoutException as TimeoutException
+import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.android.synthetic.main.fragment_sym_home.*
 import kotlinx.coroutines.CoroutineScope
@@ -51,14 +51,14 @@ class SymHomeFragment : BaseSymFragment() {
     private var from = 4
     private var vSubAdapter: SymVSubAdapter? = null
     private var vListAdapter: SymVListAdapter? = null
-    private var launch1: Job? = null
-    private var launch2: Job? = null
+    private var categoryJob: Job? = null
+    private var listJob: Job? = null
     private var videoList = mutableListOf<VideoListBean.DataDTO>()
     private var appkey: String? = null
 
-    private fun getAccountInfro() {
+    private fun getAccountInfo() {
         SymAccount.getAccountInfo("xyldxC",false,"dgkj888", object :CallshowCallback(){
-            override fun callshowInfro(appkey: String?) {
+            override fun callshowInfo(appkey: String?) {
                 this@SymHomeFragment.appkey = appkey
                 MmkvUtil.set("callshow_appkey", appkey)
                 getData()
@@ -70,7 +70,7 @@ class SymHomeFragment : BaseSymFragment() {
     private fun getData() {
         // This scope is not tied to the lifecycle; onDestroyView cancels the job so it stops
         // touching views.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        categoryJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["a"] = appkey ?: ""
@@ -83,10 +83,10 @@ class SymHomeFragment : BaseSymFragment() {
                 val videoSubBean = SymRetrofitClient(4).service.getVideoSub(map)
                 videoSubBean.data?.cols?.let { it ->
                     val video = it.filter { it.id != "318629" }.toMutableList()
-                    val malayku = it.filter { it.id == "318629" }.toMutableList()
+                    val group = it.filter { it.id == "318629" }.toMutableList()
 
 
-                    var colsDTO = malayku[0].cols as List<VideoSubBean.DataDTO.ColsDTO>
+                    var colsDTO = group[0].cols as List<VideoSubBean.DataDTO.ColsDTO>
                     videoSub.clear()
                     videoSub.addAll(video)
                     // Leave out the "美女" category
@@ -102,7 +102,7 @@ class SymHomeFragment : BaseSymFragment() {
                     subId = videoSub[0].id
                     from = 4
                     LogUtils.d("subid ${videoSub[0].id}")
-                    vSubAdapter?.setNewInstance(videoSub as MutableList<VideoSubBean.DataDTO.ColsDTO>?)
+                    vSubAdapter?.setNewInstance(videoSub)
                     getDataList()
 
                     // A tap selects only the tapped category, goes back to the first page and ends
@@ -122,7 +122,7 @@ class SymHomeFragment : BaseSymFragment() {
             } catch (e: Exception) {
                 // Only timeouts and SSL handshake failures switch to the no-network view; other
                 // errors leave the screen as it is.
-                if (e is TimeoutException || e is SSLHandshakeException) {
+                if (e is SocketTimeoutException || e is SSLHandshakeException) {
                     refreshLayout?.visibility = View.GONE
                     ll_no_network.visibility = View.VISIBLE
                 }
@@ -131,7 +131,7 @@ class SymHomeFragment : BaseSymFragment() {
     }
 
     fun getDataList() {
-        launch2 = CoroutineScope(Dispatchers.Main).launch {
+        listJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["a"] = appkey ?: ""
@@ -183,7 +183,7 @@ class SymHomeFragment : BaseSymFragment() {
                     refreshLayout?.finishLoadMore()
                 }
 
-                if (e is TimeoutException || e is SSLHandshakeException) {
+                if (e is SocketTimeoutException || e is SSLHandshakeException) {
                     refreshLayout?.visibility = View.GONE
                     ll_no_network.visibility = View.VISIBLE
                 }
@@ -199,7 +199,7 @@ class SymHomeFragment : BaseSymFragment() {
             // callback stores the key and then loads the categories.
             appkey = MmkvUtil.getString("callshow_appkey")
             if (ObjectUtils.isEmpty(appkey)){
-                getAccountInfro()
+                getAccountInfo()
             }else{
                 getData()
             }
@@ -283,8 +283,8 @@ class SymHomeFragment : BaseSymFragment() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        launch1?.cancel()
-        launch2?.cancel()
+        categoryJob?.cancel()
+        listJob?.cancel()
         super.onDestroyView()
     }
 
