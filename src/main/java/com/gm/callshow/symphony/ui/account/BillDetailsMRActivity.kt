@@ -60,7 +60,7 @@ class BillDetailsMRActivity : BaseSymActivity() {
     // 删除
     private fun todelete() {
         val deleteBillMRDialog = DeleteBillMRDialog(this)
-        deleteBillMRDialog.setOnDeleteClickListence(object : DeleteBillMRDialog.OnDeleteClickListence {
+        deleteBillMRDialog.setOnDeleteClickListener(object : DeleteBillMRDialog.OnDeleteClickListener {
             override fun delete() {
                 MobclickAgent.onEvent(this@BillDetailsMRActivity, "deleteBill")
                 val mLocalBillInfoList = SharedPreUtils.getInstance().getDataList("billInfoList")

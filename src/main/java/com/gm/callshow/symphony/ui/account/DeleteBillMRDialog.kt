@@ -8,7 +8,7 @@ import com.gm.callshow.symphony.R
 import com.gm.callshow.symphony.dialog.SymBaseDialog
 
 class DeleteBillMRDialog(private val activity: Activity) : SymBaseDialog(activity) {
-    var lisenter: OnDeleteClickListence? = null
+    var listener: OnDeleteClickListener? = null
     override fun getContentViewId(): Int {
         return R.layout.dialog_delete_bill
     }
@@ -23,7 +23,7 @@ class DeleteBillMRDialog(private val activity: Activity) : SymBaseDialog(activit
             override fun onClick(v: View) {
                 // The listener runs before the dialog closes. With no listener set, the button
                 // only closes it.
-                lisenter?.delete()
+                listener?.delete()
                 dismiss()
             }
         })
@@ -47,11 +47,11 @@ class DeleteBillMRDialog(private val activity: Activity) : SymBaseDialog(activit
     /**
      * Only one listener is held, so a later call replaces the earlier one.
      */
-    fun setOnDeleteClickListence(onDeleteClickListence: OnDeleteClickListence) {
-        this.lisenter = onDeleteClickListence
+    fun setOnDeleteClickListener(onDeleteClickListener: OnDeleteClickListener) {
+        this.listener = onDeleteClickListener
     }
 
-    interface OnDeleteClickListence {
+    interface OnDeleteClickListener {
         fun delete()
     }
 }
