@@ -7,11 +7,11 @@ import com.gm.callshow.symphony.repository.datasource.RemoteDataSource
 
 class MainRepository(private val mainDatasource: RemoteDataSource) {
     /**
-     * Hands the request to getUpdateStatu and returns its result unchanged; callers handle both
+     * Hands the request to getUpdateStatus and returns its result unchanged; callers handle both
      * Success and Error.
      */
     suspend fun getUpdate(updateRequest: UpdateRequest): ResultData<UpdateBean> {
-        val result = mainDatasource.getUpdateStatu(updateRequest)
+        val result = mainDatasource.getUpdateStatus(updateRequest)
         if (result is ResultData.Success) {
         }
         return result

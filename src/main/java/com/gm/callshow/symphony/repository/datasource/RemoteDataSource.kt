@@ -29,7 +29,7 @@ class RemoteDataSource {
     /**
      * Same rule as requestFeedback: code 200 gives Success, anything else an Error.
      */
-    suspend fun updateStatu(bean: UpdateRequest): ResultData<UpdateBean> {
+    suspend fun updateStatus(bean: UpdateRequest): ResultData<UpdateBean> {
         val response =
             SymRetrofitClient(2).service.getUpdate(bean)
         if (response.code == 200) {
@@ -39,7 +39,7 @@ class RemoteDataSource {
     }
 
 
-    suspend fun getUpdateStatu(body: UpdateRequest) = safeApiCall {
-        updateStatu(body)
+    suspend fun getUpdateStatus(body: UpdateRequest) = safeApiCall {
+        updateStatus(body)
     }
 }
