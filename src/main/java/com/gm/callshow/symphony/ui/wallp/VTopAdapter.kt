@@ -10,12 +10,12 @@ class VTopAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.ite
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         // isSelect must not be null here; a null throws NullPointerException. Selected rows use
         // color_855, all others white.
-        if(item!!.isSelect!!){
-            holder!!.setText(R.id.tv_item_bar,item!!.title)
-            holder!!.setTextColor(R.id.tv_item_bar,ContextCompat.getColor(context, R.color.color_855))
+        if(item.isSelect!!){
+            holder.setText(R.id.tv_item_bar,item.title)
+            holder.setTextColor(R.id.tv_item_bar,ContextCompat.getColor(context, R.color.color_855))
         }else{
-            holder!!.setText(R.id.tv_item_bar,item!!.title)
-            holder!!.setTextColor(R.id.tv_item_bar,Color.parseColor("#ffffff"))
+            holder.setText(R.id.tv_item_bar,item.title)
+            holder.setTextColor(R.id.tv_item_bar,Color.parseColor("#ffffff"))
         }
 
     }

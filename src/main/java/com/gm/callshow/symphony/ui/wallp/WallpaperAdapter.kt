@@ -15,7 +15,7 @@ class WallpaperAdapter :BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_w
             // fit() waits until the ImageView is measured, then scales to its size.
             Picasso.get().load(item).fit()
                  .transform(RoundTransform(5))
-                 .into(holder!!.getView<ImageView>(R.id.iv_wallp))
+                 .into(holder.getView<ImageView>(R.id.iv_wallp))
         }
 
     }
