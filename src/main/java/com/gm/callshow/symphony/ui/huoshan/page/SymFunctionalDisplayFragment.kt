@@ -25,7 +25,7 @@ class SymFunctionalDisplayFragment : BaseSymFragment() {
     /**
      * requestEachCombined emits one result for all entries here, granted only when both are.
      */
-    val ss = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -43,7 +43,7 @@ class SymFunctionalDisplayFragment : BaseSymFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         RxPermissions(this)
-            .requestEachCombined(*ss)
+            .requestEachCombined(*storagePermissions)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission?) {
                     // The non-null assertion throws if a null result is ever emitted.
